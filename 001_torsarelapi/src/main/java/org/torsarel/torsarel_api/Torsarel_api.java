@@ -165,7 +165,8 @@ public class Torsarel_api {
     }
 
     /** on server tick event */
-    public static void onServerTick(ServerTickEvent.Post event) {
+    @SubscribeEvent
+    public void onServerTick(ServerTickEvent.Post event) {
         ServerScheduler.tick();
     }
 

@@ -10,10 +10,9 @@ import org.torsarel.torsarel_api.API;
 import org.slf4j.Logger;
 
 /**
- * Registered under the "torsarel_api" mod id, so this handler receives config events for other mods
- * as well.
+ * Registered under this mod's id, on whose bus its config events arrive.
  */
-@EventBusSubscriber(modid = "torsarel_api")
+@EventBusSubscriber(modid = "torsarel_api_for_abandoned_city_buildings")
 public class Config
 {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -21,8 +20,7 @@ public class Config
     @SubscribeEvent
     static void onConfigLoad(final ModConfigEvent event)
     {
-        // Config load and reload events for any mod arrive here; only this mod's config goes on to
-        // refresh the cached state.
+        // Only this mod's config goes on to refresh the cached state.
         if (!event.getConfig().getModId().equals("torsarel_api_for_abandoned_city_buildings"))
             return;
         // Emptied on every load so entries from an earlier load do not stay around.

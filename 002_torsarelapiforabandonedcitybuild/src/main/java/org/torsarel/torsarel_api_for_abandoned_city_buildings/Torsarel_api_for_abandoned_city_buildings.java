@@ -39,7 +39,7 @@ public class Torsarel_api_for_abandoned_city_buildings {
      * in step if the class is moved or renamed.
      */
     public static final String modMainFile = "org.torsarel.torsarel_api_for_abandoned_city_buildings.Torsarel_api_for_abandoned_city_buildings";
-    public static Optional<Integer> structuresRotation;
+    public static Optional<Integer> structuresRotation = Optional.empty();
 
     private static final Gson GSON = new Gson();
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -757,6 +757,11 @@ public class Torsarel_api_for_abandoned_city_buildings {
         if (useNewStructuresType) {
             strType = Torsarel_api_for_abandoned_city_buildings.customStructureType;
         }
+        // The rotation set by SetStructuresRotation is read by the custom type from extra_options.
+        String extraOptions = "";
+        if (useNewStructuresType && structuresRotation.isPresent()) {
+            extraOptions = "\n  \"extra_options\": {\"structure_rotation\": %d},".formatted(structuresRotation.get());
+        }
         // start_pool is built as originalMODID:nameLocation, e.g.
         // "postapocalypse_structures:redhouse". It must match the name createTemplatePoolJson
         // gives the pool for the same nameLocation. The biome list is spliced between the two text
@@ -773,9 +778,9 @@ public class Torsarel_api_for_abandoned_city_buildings {
                   "start_height": {
                     "absolute": 0
                   },
-                  "project_start_to_heightmap": "MOTION_BLOCKING",
+                  "project_start_to_heightmap": "MOTION_BLOCKING",%s
                   "biomes": [
-                """.formatted(strType, originalMODID, nameLocation) + biomesJson + """
+                """.formatted(strType, originalMODID, nameLocation, extraOptions) + biomesJson + """
                         ],
                         "use_expansion_hack": false
                       }

@@ -332,7 +332,7 @@ public class TorsarelStructureExtra extends Structure {
                 // Pieces whose box centre is too far from the start position are lifted out of the
                 // world and skip chunk claiming.
                 if (API.isBeyondMaxDistance(center, genPos, maxDistanceFromCenter)) {
-                    if(API.debugMode && Torsarel_api.dev_mode) LOGGER.info("[Torsarel API] Structure piece at {} is too away from center (maxDistance: {}, curDistance: {})", API.readebleCoordinates(genPos), maxDistanceFromCenter, Math.sqrt(genPos.distSqr(center)));
+                    if(Torsarel_api.debug_mode && Torsarel_api.dev_mode) LOGGER.info("[Torsarel API] Structure piece at {} is too away from center (maxDistance: {}, curDistance: {})", API.readebleCoordinates(genPos), maxDistanceFromCenter, Math.sqrt(genPos.distSqr(center)));
                     // Lifted pieces stay in the builder but end up 500 blocks higher.
                     piece.move(0,500,0);
                     continue;
@@ -508,7 +508,7 @@ public class TorsarelStructureExtra extends Structure {
             originalConsumer.accept(proxyBuilder);
 
             // Only logs chunk load state; it changes nothing in the generated structure.
-            if (API.debugMode) {
+            if (Torsarel_api.debug_mode) {
                 for (StructurePiece piece : recordedPieces) {
                     BoundingBox box = piece.getBoundingBox();
                     int minChunkX = box.minX() >> 4;

@@ -1,0 +1,22 @@
+// Stands in for net.minecraft.server.MinecraftServer: a server with one flat overworld.
+package net.minecraft.server;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public class MinecraftServer {
+    private final ServerLevel overworld;
+
+    public MinecraftServer(ChunkGenerator generator, long seed) {
+        this.overworld = new ServerLevel(this, generator, seed);
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public RegistryAccess registryAccess() {
+        return new RegistryAccess();
+    }
+}

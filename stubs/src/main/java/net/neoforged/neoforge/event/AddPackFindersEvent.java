@@ -1,0 +1,26 @@
+// Stands in for net.neoforged.neoforge.event.AddPackFindersEvent: where mods add their packs.
+package net.neoforged.neoforge.event;
+
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.neoforged.bus.api.Event;
+
+import java.util.function.Consumer;
+
+public class AddPackFindersEvent extends Event {
+    private final PackType packType;
+    private final Consumer<RepositorySource> sources;
+
+    public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
+        this.packType = packType;
+        this.sources = sources;
+    }
+
+    public PackType getPackType() {
+        return packType;
+    }
+
+    public void addRepositorySource(RepositorySource source) {
+        sources.accept(source);
+    }
+}

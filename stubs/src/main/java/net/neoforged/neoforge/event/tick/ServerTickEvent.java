@@ -1,0 +1,25 @@
+// Stands in for net.neoforged.neoforge.event.tick.ServerTickEvent: posted on every server tick.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+import java.util.function.BooleanSupplier;
+
+public abstract class ServerTickEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public static class Post extends ServerTickEvent {
+        public Post(BooleanSupplier haveTime, MinecraftServer server) {
+            super(server);
+        }
+    }
+}
