@@ -78,6 +78,8 @@ public class TorsarelDataPack extends AbstractPackResources {
     private void addRegisteredMods() {
         API.CodeRegisteredMods.forEach((namespace, modData) -> {
             Map<String, Method> methods = (Map<String, Method>) modData.get(1);
+            // A mod may register only for custom spawns and serve no resources.
+            if (!methods.containsKey("getResources")) return;
             try {
                 for (Object resource : (List<?>) methods.get("getResources").invoke(Torsarel_api.getAPI()))
                     for (Object path : (List<?>) methods.get("handleResource").invoke(Torsarel_api.getAPI(), resource))
