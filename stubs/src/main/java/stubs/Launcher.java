@@ -106,7 +106,7 @@ public class Launcher {
         loadPacks();
 
         long seed = Long.parseLong(options.get("seed"));
-        server = new MinecraftServer(new ChunkGenerator(option("height"), ResourceLocation.withDefaultNamespace("plains")), seed);
+        server = new MinecraftServer(new ChunkGenerator(option("height"), ResourceLocation.withDefaultNamespace("plains")));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         generate(server.overworld(), option("radius"), seed);
 

@@ -8,8 +8,8 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class MinecraftServer {
     private final ServerLevel overworld;
 
-    public MinecraftServer(ChunkGenerator generator, long seed) {
-        this.overworld = new ServerLevel(this, generator, seed);
+    public MinecraftServer(ChunkGenerator generator) {
+        this.overworld = new ServerLevel(this, generator);
     }
 
     public ServerLevel overworld() {

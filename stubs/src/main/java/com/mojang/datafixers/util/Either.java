@@ -16,10 +16,6 @@ public class Either<L, R> {
         return new Either<>(value, null);
     }
 
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, value);
-    }
-
     public Optional<L> left() {
         return Optional.ofNullable(left);
     }

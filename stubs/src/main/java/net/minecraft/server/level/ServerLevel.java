@@ -7,21 +7,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-    private final long seed;
-
-    public ServerLevel(MinecraftServer server, ChunkGenerator generator, long seed) {
+    public ServerLevel(MinecraftServer server, ChunkGenerator generator) {
         super(generator);
-        this.server = server;
-        this.seed = seed;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public long getSeed() {
-        return seed;
     }
 
     public ChunkGenerator getGenerator() {

@@ -95,9 +95,5 @@ public class ModConfigSpec {
             if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return value;
         }
-
-        public T getDefault() {
-            return defaultValue;
-        }
     }
 }

@@ -1,16 +1,14 @@
 // Stands in for net.neoforged.neoforge.registries.DeferredHolder: a registry entry that exists once registered.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
-public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
     protected final ResourceKey<R> key;
 
     protected DeferredHolder(ResourceKey<R> key) {
@@ -21,32 +19,13 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(key);
     }
 
-    private R lookup() {
-        Registry<R> registry = RegistryAccess.registry(ResourceKey.createRegistryKey(key.registry()));
-        return registry.get(key.location());
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        R value = lookup();
+        Registry<R> registry = RegistryAccess.registry(ResourceKey.createRegistryKey(key.registry()));
+        R value = registry.get(key.location());
         if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
         return (T) value;
-    }
-
-    @Override
-    public R value() {
-        return get();
-    }
-
-    @Override
-    public boolean isBound() {
-        return lookup() != null;
-    }
-
-    @Override
-    public Optional<ResourceKey<R>> unwrapKey() {
-        return Optional.of(key);
     }
 
     public ResourceLocation getId() {

@@ -19,13 +19,11 @@ public class Pack {
     private final PackLocationInfo location;
     private final ResourcesSupplier resources;
     private final Metadata metadata;
-    private final PackSelectionConfig selectionConfig;
 
-    private Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata, PackSelectionConfig selectionConfig) {
+    private Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata) {
         this.location = location;
         this.resources = resources;
         this.metadata = metadata;
-        this.selectionConfig = selectionConfig;
     }
 
     /** The pack, or null when its pack.mcmeta is missing. */
@@ -35,7 +33,7 @@ public class Pack {
             if (mcmeta == null) return null;
             try (InputStream in = mcmeta.get()) {
                 JsonObject section = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("pack");
-                return new Pack(location, resources, new Metadata(Component.literal(section.get("description").getAsString()), section.get("pack_format").getAsInt()), selectionConfig);
+                return new Pack(location, resources, new Metadata(Component.literal(section.get("description").getAsString()), section.get("pack_format").getAsInt()));
             }
         } catch (IOException e) {
             return null;
@@ -48,10 +46,6 @@ public class Pack {
 
     public Metadata metadata() {
         return metadata;
-    }
-
-    public PackSelectionConfig selectionConfig() {
-        return selectionConfig;
     }
 
     public PackResources open() {

@@ -2,6 +2,5 @@
 package net.minecraft.server.packs.repository;
 
 public class PackSource {
-    public static final PackSource DEFAULT = new PackSource();
     public static final PackSource BUILT_IN = new PackSource();
 }

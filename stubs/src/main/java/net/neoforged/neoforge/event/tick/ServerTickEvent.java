@@ -7,19 +7,8 @@ import net.neoforged.bus.api.Event;
 import java.util.function.BooleanSupplier;
 
 public abstract class ServerTickEvent extends Event {
-    private final MinecraftServer server;
-
-    protected ServerTickEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public static class Post extends ServerTickEvent {
         public Post(BooleanSupplier haveTime, MinecraftServer server) {
-            super(server);
         }
     }
 }

@@ -1,14 +1,5 @@
-// Stands in for net.minecraft.world.entity.ai.attributes.Attribute: an attribute by its description id.
+// Stands in for net.minecraft.world.entity.ai.attributes.Attribute.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final String descriptionId;
-
-    public Attribute(String descriptionId) {
-        this.descriptionId = descriptionId;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
 }

@@ -8,6 +8,5 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Attributes {
     public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = new Holder.Reference<>(
-            ResourceKey.create(Registries.ATTRIBUTE, ResourceLocation.withDefaultNamespace("player.entity_interaction_range")),
-            new Attribute("attribute.name.player.entity_interaction_range"));
+            ResourceKey.create(Registries.ATTRIBUTE, ResourceLocation.withDefaultNamespace("player.entity_interaction_range")), new Attribute());
 }
