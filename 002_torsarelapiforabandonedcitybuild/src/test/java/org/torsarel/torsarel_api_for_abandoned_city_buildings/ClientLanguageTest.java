@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Alone in its JVM: torsarel_api reads the client's language when constructed with its first flags. */
+/** Alone in its JVM: torsarel_api reads the client's language only while debug_mode holds its start value. */
 class ClientLanguageTest {
     @TempDir
     Path dir;
