@@ -203,7 +203,7 @@ public class Launcher {
             System.out.println("[Launcher] pack " + pack.getId() + ": " + pack.metadata().description().getString() + ", format " + pack.metadata().packFormat());
             try (PackResources resources = pack.open()) {
                 for (String namespace : resources.getNamespaces(PackType.SERVER_DATA))
-                    for (String folder : List.of("worldgen", "loot_tables"))
+                    for (String folder : List.of("worldgen", "loot_table"))
                         resources.listResources(PackType.SERVER_DATA, namespace, folder, (location, supplier) -> {
                             try (InputStream in = supplier.get()) {
                                 String name = "data/" + location.getNamespace() + "/" + location.getPath();

@@ -86,8 +86,8 @@ public class LoaderCompat {
     public static String structuresPaths = "worldgen/structure";
     public static String structureSetsPaths = "worldgen/structure_set";
     public static String templatePoolsPaths = "worldgen/template_pool";
-    public static String lootTablePaths = "loot_tables/chests";
-    public static String biomeModifierPath = "forge/biome_modifier";
+    public static String lootTablePaths = "loot_table/chests";
+    public static String biomeModifierPath = "neoforge/biome_modifier";
 
     /** Registers a config file of the mod (always as common config) */
     public static void registerConfig(ModConfig.Type type, ModConfigSpec CONFIG_SPEC, String configName, ModContainer modContainer) {

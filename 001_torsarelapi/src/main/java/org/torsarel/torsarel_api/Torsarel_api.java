@@ -112,7 +112,7 @@ public class Torsarel_api {
         // Defaults to an empty list, so nothing is replaced. Each entry has the form
         // modid:path:target.json.
         c.put("FolderPluginSystemList", new API.ConfigParam(List.class,
-                "Defines loot tables to replace: modid:path:target.json (path from loot_tables folder to target, target - name of loot table, required file must be in torsarel_plugins/modid/target.json, example: torsarel_api:chests/:berezkahousesmall_0.json)",
+                "Defines loot tables to replace: modid:path:target.json (path from loot_table folder to target, target - name of loot table, required file must be in torsarel_plugins/modid/target.json, example: torsarel_api:chests/:berezkahousesmall_0.json)",
                 List.of(), null, null));
         c.put("SpawnLessLoot", new API.ConfigParam(Boolean.class, "Spawns less loot.",
                 false, null, null));

@@ -56,7 +56,8 @@ public class Torsarel_api_for_abandoned_city_buildings {
     /// Resource Change
     public static boolean useNewStructuresTypeAllowed = false;
     /**
-     * This defaults to true, so generated structures use customStructureType unless it is changed.
+     * This defaults to true, so generated structures use customStructureType unless it is changed
+     * or the API is older than version 2.
      */
     public static boolean useNewStructuresType = true;
     public static String customStructureType = "torsarel_api:torsarel_structures_extra";
@@ -339,7 +340,7 @@ public class Torsarel_api_for_abandoned_city_buildings {
             "worldgen/structure",
             "worldgen/structure_set",
             "worldgen/template_pool",
-            "loot_tables"
+            "loot_table"
     );
 
     // This is list of resources we listen
@@ -359,9 +360,9 @@ public class Torsarel_api_for_abandoned_city_buildings {
             "worldgen/structure/brickbuilding.json",
             "worldgen/structure_set/brickbuilding.json",
             "worldgen/template_pool/brickbuilding.json",
-            "loot_tables/chests/cobwebs.json",
-            "loot_tables/chests/food.json",
-            "loot_tables/chests/trash.json"
+            "loot_table/chests/cobwebs.json",
+            "loot_table/chests/food.json",
+            "loot_table/chests/trash.json"
     );
 
 
@@ -610,10 +611,10 @@ public class Torsarel_api_for_abandoned_city_buildings {
             data.add("worldgen/template_pool/red_mansion.json");
             data.add("worldgen/template_pool/abandoned_brick_house.json");
         }
-        else if (path.equals("loot_tables")) {
-            data.add("loot_tables/chests/cobwebs.json");
-            data.add("loot_tables/chests/food.json");
-            data.add("loot_tables/chests/trash.json");
+        else if (path.equals("loot_table")) {
+            data.add("loot_table/chests/cobwebs.json");
+            data.add("loot_table/chests/food.json");
+            data.add("loot_table/chests/trash.json");
         }
 
         if (debugMode) {
@@ -717,18 +718,18 @@ public class Torsarel_api_for_abandoned_city_buildings {
 
             // Loot Tables
 
-            case "loot_tables/chests/cobwebs.json" :
+            case "loot_table/chests/cobwebs.json" :
                 // In the cobweb table's first pool the weights sum to 6 + 3 + 1 = 10, so cobwebs
                 // come up 6 times in 10. The third pool holds only cobwebs, so each chest gets at
                 // least one cobweb roll.
                 return cobwebsLootTableJson;
 
-            case "loot_tables/chests/food.json" :
+            case "loot_table/chests/food.json" :
                 // In the food table the pool rolls 1 to 3 times, and rotten flesh has weight 2 of
                 // 5, so each roll picks it 40% of the time.
                 return foodLootTableJson;
 
-            case "loot_tables/chests/trash.json" :
+            case "loot_table/chests/trash.json" :
                 // In the trash table there are 1 to 4 rolls, and cobweb has weight 7 of 11.
                 return trashLootTableJson;
 
@@ -752,14 +753,14 @@ public class Torsarel_api_for_abandoned_city_buildings {
             }
         }
         String strType = "minecraft:jigsaw";
-        // When useNewStructuresType is set, the structure type written is customStructureType
-        // instead of minecraft:jigsaw.
-        if (useNewStructuresType) {
+        // When useNewStructuresType is set and the API allows it, the structure type written is
+        // customStructureType instead of minecraft:jigsaw.
+        if (useNewStructuresType && useNewStructuresTypeAllowed) {
             strType = Torsarel_api_for_abandoned_city_buildings.customStructureType;
         }
         // The rotation set by SetStructuresRotation is read by the custom type from extra_options.
         String extraOptions = "";
-        if (useNewStructuresType && structuresRotation.isPresent()) {
+        if (useNewStructuresType && useNewStructuresTypeAllowed && structuresRotation.isPresent()) {
             extraOptions = "\n  \"extra_options\": {\"structure_rotation\": %d},".formatted(structuresRotation.get());
         }
         // start_pool is built as originalMODID:nameLocation, e.g.

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
@@ -50,6 +52,12 @@ class AddonConfigTest {
         assertEquals("minecraft:jigsaw", Launch.served(launcher, "worldgen/structure/redhouse.json").get("type").getAsString());
         assertInstanceOf(JigsawStructure.class, RegistryAccess.registry(Registries.STRUCTURE).get(ResourceLocation.parse("postapocalypse_structures:redhouse")));
         assertFalse(launcher.starts.isEmpty());
+
+        // An API older than version 2 does not allow the custom type either.
+        Launch.run(dir, "", "");
+        Torsarel_api_for_abandoned_city_buildings.useNewStructuresTypeAllowed = false;
+        String json = Torsarel_api_for_abandoned_city_buildings.createStructureJson("redhouse", List.of());
+        assertEquals("minecraft:jigsaw", JsonParser.parseString(json).getAsJsonObject().get("type").getAsString());
     }
 
     @Test
@@ -61,7 +69,7 @@ class AddonConfigTest {
             Launcher launcher = Launch.run(dir, "", "");
             assertEquals("postapocalypse_structures:other_house", Launch.served(launcher, "worldgen/template_pool/redhouse.json")
                     .getAsJsonArray("elements").get(0).getAsJsonObject().getAsJsonObject("element").get("location").getAsString());
-            assertEquals("{\"pools\": []}", launcher.files.get("data/postapocalypse_structures/loot_tables/chests/cobwebs.json"));
+            assertEquals("{\"pools\": []}", launcher.files.get("data/postapocalypse_structures/loot_table/chests/cobwebs.json"));
         } finally {
             Torsarel_api_for_abandoned_city_buildings.SetRedHouse("postapocalypse_structures:red_house");
             Torsarel_api_for_abandoned_city_buildings.SetCobwebJson(cobwebs);

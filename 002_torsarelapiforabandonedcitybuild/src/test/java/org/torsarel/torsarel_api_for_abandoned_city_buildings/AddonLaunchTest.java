@@ -92,8 +92,8 @@ class AddonLaunchTest {
         Launcher launcher = Launch.run(dir, "UseFolderPluginSystem = true\nFolderPluginSystemList = [\"torsarel_api:chests/:berezka.json\", \"torsarel_api:chests/:missing.json\"]", "");
 
         assertTrue(Torsarel_api.filesPluginsFolderExist);
-        assertEquals("{\"pools\": []}", launcher.files.get("data/torsarel_api/loot_tables/chests/berezka.json"));
-        assertFalse(launcher.files.containsKey("data/torsarel_api/loot_tables/chests/missing.json"));
+        assertEquals("{\"pools\": []}", launcher.files.get("data/torsarel_api/loot_table/chests/berezka.json"));
+        assertFalse(launcher.files.containsKey("data/torsarel_api/loot_table/chests/missing.json"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class TorsarelDataPack extends AbstractPackResources {
                     LOGGER.warn("[Torsarel API] plugin file {} is not found, skipping {}", file, entry);
                     continue;
                 }
-                add(parts[0], "loot_tables/" + parts[1] + parts[2], Files.readString(file));
+                add(parts[0], "loot_table/" + parts[1] + parts[2], Files.readString(file));
             }
         } catch (IOException e) {
             throw new RuntimeException("[Torsarel API] error: " + e);

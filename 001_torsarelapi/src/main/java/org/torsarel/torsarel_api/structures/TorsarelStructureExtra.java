@@ -366,11 +366,8 @@ public class TorsarelStructureExtra extends Structure {
                         // The break leaves only the inner cz loop; later x columns and later
                         // pieces are still processed and may still claim chunks.
                         if ((extraOptions.allowCustomChecks() || API.defaultDoExtraChecksValue) && !API.checkChunk(chunkPos)) {
-                            BlockPos pos = piece.getLocatorPosition();
-                            BlockPos newPos = new BlockPos(pos.getX(), pos.getY() + 500, pos.getZ());
-
                             for (StructurePiece pieceToDelete : recordedPieces)
-                                pieceToDelete.move(newPos.getX(), newPos.getY(), newPos.getZ());
+                                pieceToDelete.move(0,500,0);
 
                             LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
                             break;
@@ -386,13 +383,14 @@ public class TorsarelStructureExtra extends Structure {
                             LOGGER.info("[Torsarel API] chunk: {} in cache: {}, same: {} ({} {} {})", API.readebleCoordinates(chunkPos.getWorldPosition()), contains, same, structureId, same ? "==" : "!=", TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found");
 
                         // On a clash with another structure's chunk, all recorded pieces are
-                        // lifted 500 blocks and the generator returns before the event is posted.
-                        // Chunks this call already claimed stay in the cache.
+                        // lifted 500 blocks, the chunks this call claimed are released and the
+                        // generator returns before the event is posted.
                         if (contains && !same) {
                             LOGGER.warn("[Torsarel API] structure {} at {} is spawned inside other structure {}, trying to destroy structure...", structureId, API.readebleCoordinates(genPos), TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found");
 
                             for (StructurePiece pieceToDelete : recordedPieces)
                                 pieceToDelete.move(0,500,0);
+                            occupiedChunks.forEach(TERRAIN_CACHE::remove);
 
                             LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
                             return;
@@ -475,9 +473,8 @@ public class TorsarelStructureExtra extends Structure {
                 public void addPiece(StructurePiece piece) {
                     recordedPieces.add(piece);
                     builder.addPiece(piece);
-                    // Every custom piece is added again after each original piece. With 3 original
-                    // pieces and 2 custom pieces, the builder receives 3 + 6 = 9 adds.
-                    for (PoolElementStructurePiece customPiece : customPieces)
+                    // The custom pieces are added once, right after the first original piece.
+                    if (recordedPieces.size() == 1) for (PoolElementStructurePiece customPiece : customPieces)
                         builder.addPiece(customPiece);
                 }
             };

@@ -119,10 +119,16 @@ class StructureGenerationTest {
     }
 
     @Test
-    void pieceBeyondMaxDistanceIsLifted500Blocks() {
+    void piecesBeyondMaxDistanceOrInALoadedChunkAreLifted500Blocks() {
         List<StructurePiece> pieces = generate(structure("test:far", 30, ""), 200, 200);
         assertEquals(64, pieces.get(0).getBoundingBox().minY());
         assertEquals(564, pieces.get(1).getBoundingBox().minY());
+
+        // One piece reaches the loaded chunk 402, 400: the whole structure goes up in place.
+        API.getCurWorld().setChunkGenerated(new ChunkPos(402, 400));
+        List<StructurePiece> lifted = generate(structure("test:loaded", 116, ""), 400, 400);
+        assertEquals(List.of(new BlockPos(6400, 564, 6400), new BlockPos(6424, 564, 6400)),
+                lifted.stream().map(piece -> new BlockPos(piece.getBoundingBox().minX(), piece.getBoundingBox().minY(), piece.getBoundingBox().minZ())).toList());
     }
 
     @Test
@@ -148,8 +154,7 @@ class StructureGenerationTest {
         List<StructurePiece> pieces = generate(structure, 300, 300);
 
         assertTrue(CustomSpawnMod.spawnEvents.contains("boom"));
-        assertEquals(4, pieces.size());
+        assertEquals(3, pieces.size());
         assertEquals(new BlockPos(1, 1, 1), pieces.get(1).getBoundingBox().getCenter());
-        assertEquals(new BlockPos(1, 1, 1), pieces.get(3).getBoundingBox().getCenter());
     }
 }

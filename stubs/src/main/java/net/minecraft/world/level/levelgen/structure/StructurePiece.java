@@ -1,8 +1,6 @@
 // Stands in for net.minecraft.world.level.levelgen.structure.StructurePiece: a piece and its box.
 package net.minecraft.world.level.levelgen.structure;
 
-import net.minecraft.core.BlockPos;
-
 public abstract class StructurePiece {
     protected final BoundingBox boundingBox;
 
@@ -16,9 +14,5 @@ public abstract class StructurePiece {
 
     public void move(int x, int y, int z) {
         boundingBox.move(x, y, z);
-    }
-
-    public BlockPos getLocatorPosition() {
-        return boundingBox.getCenter();
     }
 }
