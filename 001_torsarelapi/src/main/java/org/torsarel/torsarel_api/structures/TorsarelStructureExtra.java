@@ -474,8 +474,9 @@ public class TorsarelStructureExtra extends Structure {
                     recordedPieces.add(piece);
                     builder.addPiece(piece);
                     // The custom pieces are added once, right after the first original piece.
-                    if (recordedPieces.size() == 1) for (PoolElementStructurePiece customPiece : customPieces)
-                        builder.addPiece(customPiece);
+                    if (recordedPieces.size() == 1)
+                        for (PoolElementStructurePiece customPiece : customPieces)
+                            builder.addPiece(customPiece);
                 }
             };
 
