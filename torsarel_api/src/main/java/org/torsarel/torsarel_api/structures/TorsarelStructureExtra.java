@@ -22,7 +22,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
@@ -146,18 +145,17 @@ public class TorsarelStructureExtra extends Structure {
 
         // check the start block and the offset blocks for air
         if (onlyFlatTerrain) {
-            Level level = API.getCurWorld();
             // The probes sit 10 blocks below the first occupied height. With maxDistanceFromCenter
             // 80 and chunk origin x=160, z=320 they are at (160,320), (80,320), (160,400) and
             // (80,400); any air probe rejects the spot.
             BlockPos first = chunkpos.getWorldPosition().atY(occupiedYPos - 10);
-            if (API.isAir(level, first)) return false;
+            if (API.isAir(world, first)) return false;
             BlockPos second = first.offset(-data.maxDistanceFromCenter,0,0);
-            if (API.isAir(level, second)) return false;
+            if (API.isAir(world, second)) return false;
             BlockPos third = first.offset(0,0,data.maxDistanceFromCenter);
-            if (API.isAir(level, third)) return false;
+            if (API.isAir(world, third)) return false;
             BlockPos fourth = first.offset(-data.maxDistanceFromCenter,0,data.maxDistanceFromCenter);
-            if (API.isAir(level, fourth)) return false;
+            if (API.isAir(world, fourth)) return false;
         }
 
         // Spots whose first occupied height is 100 or more are rejected.
@@ -190,12 +188,12 @@ public class TorsarelStructureExtra extends Structure {
 
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] CACHE: {}, current pos: {} {}, contains chunk: {}, value: {}", TERRAIN_CACHE, chunkPos, chunkPos.getWorldPosition(), TERRAIN_CACHE.containsKey(chunkPos), TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found");
 
-        Boolean manual = TorsarelStructureExtra.isManualPlacement();
+        boolean manual = isManualPlacement();
 
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] findGenerationPoint called. (Manual: {})", manual);
         ServerLevel world = API.getCurWorld();
 
-        int rotation = extraOptions.structureRotation().orElse(0);
+        int rotationDegrees = extraOptions.structureRotation().orElse(0);
 
         if (world == null) {
             if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] findGenerationPoint warn: world is null, returning Optional.empty().");
@@ -211,19 +209,19 @@ public class TorsarelStructureExtra extends Structure {
             return Optional.empty();
         }
 
-        Rotation _rotation = Rotation.NONE;
+        Rotation rotation = Rotation.NONE;
         // Degrees map to quarter turns: 0–89 and negatives give NONE, 90–179 CLOCKWISE_90, 180–269
         // CLOCKWISE_180, 270 and above COUNTERCLOCKWISE_90. For example, 200 gives CLOCKWISE_180
         // and 400 gives COUNTERCLOCKWISE_90.
-        if (rotation >= 90 && rotation < 180) _rotation = Rotation.CLOCKWISE_90;
-        else if (rotation >= 180 && rotation < 270) _rotation = Rotation.CLOCKWISE_180;
-        else if (rotation >= 270) _rotation = Rotation.COUNTERCLOCKWISE_90;
+        if (rotationDegrees >= 90 && rotationDegrees < 180) rotation = Rotation.CLOCKWISE_90;
+        else if (rotationDegrees >= 180 && rotationDegrees < 270) rotation = Rotation.CLOCKWISE_180;
+        else if (rotationDegrees >= 270) rotation = Rotation.COUNTERCLOCKWISE_90;
 
         // The first rotation stored for an id is kept for the rest of the run, and only when a
         // rotation is configured. The rotation is not passed to addPieces; it is read through
         // getRotationOfStructure.
         if (!StructuresRotations.containsKey(structureId) && extraOptions.structureRotation().isPresent())
-            StructuresRotations.put(structureId, _rotation);
+            StructuresRotations.put(structureId, rotation);
 
         // The manual branch skips the cache and every extra check and starts at the chunk's
         // minimum corner.
@@ -256,7 +254,6 @@ public class TorsarelStructureExtra extends Structure {
                 return Optional.empty();
             }
 
-            boolean extraCheck = true;
             // The height is drawn from context.random() before the checks run, so the random
             // sequence advances even when the checks reject this chunk.
             int startY = startHeight.sample(context.random(), new WorldGenerationContext(context.chunkGenerator(), context.heightAccessor()));
@@ -264,12 +261,12 @@ public class TorsarelStructureExtra extends Structure {
             BlockPos blockPos = new BlockPos(chunkToBlock.getX(), startY, chunkToBlock.getZ());
 
             // When no heightmap is configured, the checks project onto OCEAN_FLOOR_WG.
-            if ((extraOptions.doExtraChecks() && !extraSpawningChecks(context, this, projectStartToHeightmap.orElse(Heightmap.Types.OCEAN_FLOOR_WG), extraOptions.onlyFlatTerrain())) || !extraCheck) {
+            if (extraOptions.doExtraChecks() && !extraSpawningChecks(context, this, projectStartToHeightmap.orElse(Heightmap.Types.OCEAN_FLOOR_WG), extraOptions.onlyFlatTerrain())) {
                 if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] findGenerationPoint warn: extraSpawningCheck || isValidTerrainForSpawn returned false, returning Optional.empty().");
                 return Optional.empty();
             }
 
-            if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", _rotation, rotation);
+            if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", rotation, rotationDegrees);
             Optional<GenerationStub> structurePiecesGenerator = JigsawPlacement.addPieces(
                     context,
                     startPool,
@@ -288,7 +285,7 @@ public class TorsarelStructureExtra extends Structure {
             if (structurePiecesGenerator.isEmpty()) return Optional.empty();
 
             if (Torsarel_api.debug_mode) {
-                LOGGER.info("[Torsarel API] findGenerationPoint info: returning structurePiecesGenerator. (data: pos:{}, pool:{}, rotation: {}, rotation isPreset?: {})", blockPos, API.getValueFromPool(startPool), rotation, extraOptions.structureRotation().isPresent());
+                LOGGER.info("[Torsarel API] findGenerationPoint info: returning structurePiecesGenerator. (data: pos:{}, pool:{}, rotation: {}, rotation isPreset?: {})", blockPos, API.getValueFromPool(startPool), rotationDegrees, extraOptions.structureRotation().isPresent());
                 LOGGER.info("[Torsarel API] spawning structure %s at %s".formatted(API.getValueFromPool(startPool), chunkPos.getWorldPosition()));
             }
 
@@ -624,6 +621,6 @@ public class TorsarelStructureExtra extends Structure {
 
     public static Rotation getRotationOfStructure(String id) {
         // Returns null when no rotation was ever stored for the id.
-        return StructuresRotations.getOrDefault(id, null);
+        return StructuresRotations.get(id);
     }
 }
