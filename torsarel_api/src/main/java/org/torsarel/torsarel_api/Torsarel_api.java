@@ -99,40 +99,37 @@ public class Torsarel_api {
 
         // LinkedHashMap keeps insertion order, so API.createConfig receives the parameters in the
         // order written here.
-        Map<String, API.ConfigParam> c = new LinkedHashMap<>();
+        Map<String, API.ConfigParam> configParams = new LinkedHashMap<>();
 
-        c.put("DebugMode", new API.ConfigParam(Boolean.class,
+        configParams.put("DebugMode", new API.ConfigParam(Boolean.class,
                 "Just debug mode", false, null, null));
-        c.put("DevMode", new API.ConfigParam(Boolean.class,
+        configParams.put("DevMode", new API.ConfigParam(Boolean.class,
                 "Dev mode adds some commands, must be turned off for release version of modpack.", false, null, null));
-        c.put("DefaultDoExtraChecksValue", new API.ConfigParam(Boolean.class,
+        configParams.put("DefaultDoExtraChecksValue", new API.ConfigParam(Boolean.class,
                 "Default value of doExtraChecks (if value isn't provided)", true, null, null));
-        c.put("UseFolderPluginSystem", new API.ConfigParam(Boolean.class,
+        configParams.put("UseFolderPluginSystem", new API.ConfigParam(Boolean.class,
                 "Creates torsarel_plugins folder and loads data from it.", false, null, null));
         // Defaults to an empty list, so nothing is replaced. Each entry has the form
         // modid:path:target.json.
-        c.put("FolderPluginSystemList", new API.ConfigParam(List.class,
+        configParams.put("FolderPluginSystemList", new API.ConfigParam(List.class,
                 "Defines loot tables to replace: modid:path:target.json (path from loot_table folder to target, target - name of loot table, required file must be in torsarel_plugins/modid/target.json, example: torsarel_api:chests/:berezkahousesmall_0.json)",
                 List.of(), null, null));
-        c.put("SpawnLessLoot", new API.ConfigParam(Boolean.class, "Spawns less loot.",
+        configParams.put("SpawnLessLoot", new API.ConfigParam(Boolean.class, "Spawns less loot.",
                 false, null, null));
-        long default_value_2 = 500L;
-        // Size and lifetime defaults are separate locals, so the config defaults can differ from
-        // MAX_CACHE and MAX_AGE above.
-        c.put("MaxSizeOfStructuresCache", new API.ConfigParam(long.class, "Maximum size of cache",
-                default_value_2, null, null));
-        long default_value = 20000L;
-        c.put("LifeTimeOfStricturesCacheEntry", new API.ConfigParam(long.class, "LifeTimeOfStricturesCacheEntry.",
-                default_value, null, null));
-        c.put("StructuresRarityMultiplier", new API.ConfigParam(Double.class, "Multiplier of Structures Spacing and Separation.",
+        // The size and lifetime defaults differ from MAX_CACHE and MAX_AGE above.
+        configParams.put("MaxSizeOfStructuresCache", new API.ConfigParam(long.class, "Maximum size of cache",
+                500L, null, null));
+        configParams.put("LifeTimeOfStricturesCacheEntry", new API.ConfigParam(long.class, "LifeTimeOfStricturesCacheEntry.",
+                20000L, null, null));
+        configParams.put("StructuresRarityMultiplier", new API.ConfigParam(Double.class, "Multiplier of Structures Spacing and Separation.",
                 1.0, null, null));
         // Integer setting. The default 0 goes with UseGlobalStructuresRotation=false.
-        c.put("GlobalStructuresRotation", new API.ConfigParam(Integer.class,
+        configParams.put("GlobalStructuresRotation", new API.ConfigParam(Integer.class,
                 "Sets default rotation for all structures.", 0, null, null));
-        c.put("UseGlobalStructuresRotation", new API.ConfigParam(Boolean.class,
+        configParams.put("UseGlobalStructuresRotation", new API.ConfigParam(Boolean.class,
                 "Use GlobalStructuresRotation?",false, null, null));
 
-        API.createConfig(MODID, "TorsarelAPI", c, modContainer);
+        API.createConfig(MODID, "TorsarelAPI", configParams, modContainer);
     }
 
     /** on server started event */
