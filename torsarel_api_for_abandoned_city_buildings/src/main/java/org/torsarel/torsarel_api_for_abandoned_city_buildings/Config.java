@@ -12,7 +12,7 @@ import org.slf4j.Logger;
 /**
  * Registered under this mod's id, on whose bus its config events arrive.
  */
-@EventBusSubscriber(modid = "torsarel_api_for_abandoned_city_buildings")
+@EventBusSubscriber(modid = Torsarel_api_for_abandoned_city_buildings.MODID)
 public class Config
 {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -21,7 +21,7 @@ public class Config
     static void onConfigLoad(final ModConfigEvent event)
     {
         // Only this mod's config goes on to refresh the cached state.
-        if (!event.getConfig().getModId().equals("torsarel_api_for_abandoned_city_buildings"))
+        if (!event.getConfig().getModId().equals(Torsarel_api_for_abandoned_city_buildings.MODID))
             return;
         // Emptied on every load so entries from an earlier load do not stay around.
         Torsarel_api_for_abandoned_city_buildings.translations.clear();

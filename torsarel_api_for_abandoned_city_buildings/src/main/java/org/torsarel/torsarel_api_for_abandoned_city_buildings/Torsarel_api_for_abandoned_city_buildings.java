@@ -23,7 +23,7 @@ import org.torsarel.torsarel_api.Torsarel_api;
 import org.slf4j.Logger;
 
 // The value here should match an entry in the META-INF/neoforge.mods.toml file
-@Mod("torsarel_api_for_abandoned_city_buildings")
+@Mod(Torsarel_api_for_abandoned_city_buildings.MODID)
 public class Torsarel_api_for_abandoned_city_buildings {
     /**
      * This differs from originalMODID. Config keys and generated resource ids all use
@@ -586,7 +586,7 @@ public class Torsarel_api_for_abandoned_city_buildings {
      * cases in getJson.
      */
     public static List<String> handleResource(String path) {
-        List<String> data = new ArrayList<>(List.of());
+        List<String> data = new ArrayList<>();
 
         if (path.equals("worldgen/structure_set")) {
             data.add("worldgen/structure_set/redhouse.json");
@@ -815,8 +815,8 @@ public class Torsarel_api_for_abandoned_city_buildings {
                     "salt": %s
                   }
                 }
-                """.formatted(originalMODID, nameLocation, getValueMethod((String.format("%sSpacing", configName))),
-                getValueMethod((String.format("%sSeparation", configName))), salt);
+                """.formatted(originalMODID, nameLocation, getValueMethod(String.format("%sSpacing", configName)),
+                getValueMethod(String.format("%sSeparation", configName)), salt);
 
         if (debugMode) {
             // Only the separation key is logged, though both keys are read.
